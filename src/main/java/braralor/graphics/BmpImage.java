@@ -1,0 +1,43 @@
+package braralor.graphics;
+
+import java.io.File;
+
+import braralor.util.Bytes;
+
+/**
+ * bmp图片实现
+ */
+public class BmpImage extends AbsImage {
+
+    private BmpImage() {
+
+    }
+
+    public static BmpImage newInstance(File file) {
+        BmpImage b = new BmpImage();
+        b.setFile(file);
+        return b;
+    }
+
+    @Override
+    public boolean isThis() {
+        loadIfNeed();
+
+        byte[] data = getData();
+        if (data != null && data.length >= 2) {
+            final int head = 0x424D; // bmp文件的头标识
+            // Zeros in front put the first two bytes in the low 16 bits, e.g. 0x42, 0x4D gives
+            // 0x0000424D.
+            return head == Bytes.toIntBE(new byte[]{0, 0, data[0], data[1]});
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean integrity() {
+        loadIfNeed();
+        return false;
+    }
+
+}
