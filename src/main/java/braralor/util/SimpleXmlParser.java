@@ -1,6 +1,6 @@
 package braralor.util;
 
-import com.sun.istack.internal.Nullable;
+import com.sun.istack.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;
