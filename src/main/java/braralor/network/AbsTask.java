@@ -10,7 +10,7 @@ public abstract class AbsTask implements Runnable {
         IDLE, RUNNING, FINISHED
     }
 
-    private Status mStatus = Status.IDLE;
+    private volatile Status mStatus = Status.IDLE;
 
     private TaskListener mListener = null;
 
@@ -30,7 +30,7 @@ public abstract class AbsTask implements Runnable {
 
     }
 
-    private void beforeWork() {
+    void beforeWork() {
         mStatus = Status.RUNNING;
     }
 

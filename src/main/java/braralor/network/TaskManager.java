@@ -31,7 +31,7 @@ public class TaskManager implements AbsTask.TaskListener{
      */
     private static final Object mTaskListLock = new Object();
     private static final Object mThreadCountLock = new Object();
-    private int mCurrentRunningThreadCount = 0;
+    private volatile int mCurrentRunningThreadCount = 0;
     private int mMaxRunningThreadCount = 5;
 
     public TaskManager() {
@@ -104,12 +104,15 @@ public class TaskManager implements AbsTask.TaskListener{
         // launched threads.
         this.mMaxRunningThreadCount = maxThreadCount;
         AbsTask task = null;
-        while ((task = nextTask()) != null) {
-            if (allow()) {
-                launchTask(task);
-            } else {
-                // Stops at the first refusal; IDLE tasks left over run only on a later start call.
-                break;
+        // Picking and launching hold the list lock, so no task is launched twice.
+        synchronized (mTaskListLock) {
+            while ((task = nextTask()) != null) {
+                if (allow()) {
+                    launchTask(task);
+                } else {
+                    // Stops at the first refusal; each finished task calls start again for the rest.
+                    break;
+                }
             }
         }
     }
@@ -122,8 +125,10 @@ public class TaskManager implements AbsTask.TaskListener{
     }
 
     private void launchTask(AbsTask task) {
-        new Thread(task).start();
+        task.setListener(this);
+        task.beforeWork();
         up();
+        new Thread(task).start();
     }
 
 
@@ -131,5 +136,6 @@ public class TaskManager implements AbsTask.TaskListener{
     @Override
     public void onTaskOver() {
         down();
+        start(mMaxRunningThreadCount);
     }
 }
