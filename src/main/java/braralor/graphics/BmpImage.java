@@ -37,7 +37,15 @@ public class BmpImage extends AbsImage {
     @Override
     public boolean integrity() {
         loadIfNeed();
-        return false;
+
+        byte[] data = getData();
+        if (isThis() && data.length >= 6) {
+            // Bytes 2 to 5 hold the file size, little-endian.
+            long size = Bytes.fourBytesToIntLE(new byte[]{data[2], data[3], data[4], data[5]}) & 0xffffffffL;
+            return data.length >= size;
+        } else {
+            return false;
+        }
     }
 
 }

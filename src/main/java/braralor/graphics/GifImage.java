@@ -31,6 +31,7 @@ public class GifImage extends AbsImage {
     @Override
     public boolean integrity() {
         loadIfNeed();
-        return false;
+        // The trailer 0x3B ends the file.
+        return isThis() && getData()[getData().length - 1] == 0x3B;
     }
 }

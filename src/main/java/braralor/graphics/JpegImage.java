@@ -32,7 +32,12 @@ public final class JpegImage extends AbsImage {
     @Override
     public boolean integrity() {
         loadIfNeed();
-
-        return false;
+        if (isThis()) {
+            final int end = 0xFFD9; // jpg文件的结束标识
+            int n = getData().length;
+            return end == Bytes.toIntBE(new byte[]{0, 0, getData()[n - 2], getData()[n - 1]});
+        } else {
+            return false;
+        }
     }
 }

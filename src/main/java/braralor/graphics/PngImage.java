@@ -41,7 +41,15 @@ public final class PngImage extends AbsImage {
     @Override
     public boolean integrity() {
         loadIfNeed();
-
-        return false;
+        byte[] data = getData();
+        if (isThis() && data.length >= 20) {
+            int n = data.length;
+            // The IEND chunk ends the file: length 0, "IEND", CRC 0xAE426082
+            return 0 == Bytes.fourBytesToIntBE(new byte[]{data[n - 12], data[n - 11], data[n - 10], data[n - 9]})
+                    && 0x49454e44 == Bytes.fourBytesToIntBE(new byte[]{data[n - 8], data[n - 7], data[n - 6], data[n - 5]})
+                    && 0xae426082 == Bytes.fourBytesToIntBE(new byte[]{data[n - 4], data[n - 3], data[n - 2], data[n - 1]});
+        } else {
+            return false;
+        }
     }
 }

@@ -2,6 +2,8 @@ package braralor.graphics;
 
 import java.io.File;
 
+import braralor.util.Bytes;
+
 public class WebpImage extends AbsImage {
     private WebpImage() {
     }
@@ -34,7 +36,15 @@ public class WebpImage extends AbsImage {
     public boolean integrity() {
         loadIfNeed();
 
-
-        return false;
+        byte[] data = getData();
+        if (isThis() && data.length >= 12 && new String(new byte[]{
+                data[8], data[9], data[10], data[11]
+        }).equals("WEBP")) {
+            // Bytes 4 to 7 hold the RIFF size, little-endian, which leaves out the first 8 bytes.
+            long size = Bytes.fourBytesToIntLE(new byte[]{data[4], data[5], data[6], data[7]}) & 0xffffffffL;
+            return data.length >= size + 8;
+        } else {
+            return false;
+        }
     }
 }

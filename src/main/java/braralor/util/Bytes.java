@@ -69,7 +69,7 @@ public final class Bytes {
                     0, 0, 0, 0
             };
             for (int i = 0; i < 4 && i < bytes.length; i++) {
-                arr[3 - i] = bytes[bytes.length - 1 - i];
+                arr[3 - i] = bytes[i];
             }
         } else {
             // Four or more bytes are reversed whole, so the last four count, e.g. {1, 2, 3, 4}
