@@ -7,11 +7,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
 import java.net.Proxy;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Static HTTP helpers. Failures are printed rather than thrown: each method reports them through
@@ -93,28 +95,86 @@ public class Networks {
 	}
 
 	/**
-	 * Returns -1 if the URL or connection setup throws, otherwise 0; the listener and
-	 * maxThreadCount are not read here.
+	 * Downloads the body in maxThreadCount parts at once, each on its own thread with a Range
+	 * request, written at its own offset into saveFile. As each part ends, the listener gets the
+	 * number of parts still running, so 0 means all have ended. Returns -1 if the URL or connection
+	 * setup throws, or the server answers no 200 with a length, otherwise 0 once the parts are started.
 	 */
-	public static int mtDownload(String urlStr, final File saveFile, Config config, int maxThreadCount, MtDownloadListener listener) {
+	public static int mtDownload(String urlStr, final File saveFile, final Config config, int maxThreadCount, final MtDownloadListener listener) {
 		try {
-			URL url = new URL(urlStr);
-			HttpURLConnection conn = null;
-			if (config.proxyHost.equals("")) {
-				conn = (HttpURLConnection) url.openConnection();
-			} else {
-				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(config.proxyHost, config.proxyPort));
-				conn = (HttpURLConnection) url.openConnection(proxy);
+			final URL url = new URL(urlStr);
+			HttpURLConnection conn = openConnection(url, config);
+			final long length = conn.getContentLengthLong();
+			int httpCode = conn.getResponseCode();
+			conn.disconnect();
+			if (httpCode != HttpURLConnection.HTTP_OK || length < 0) {
+				return -1;
 			}
-			// Set connect timeout
-			conn.setConnectTimeout(config.connectTimeout);
-			// Set read data timeout
-			conn.setReadTimeout(config.readTimeout);
+			RandomAccessFile raf = new RandomAccessFile(saveFile, "rw");
+			raf.setLength(length);
+			raf.close();
+			final AtomicInteger runningCount = new AtomicInteger(maxThreadCount);
+			for (int i = 0; i < maxThreadCount; i++) {
+				// Part i covers [begin, end]; a part is empty when the body is shorter than the parts.
+				final long begin = length * i / maxThreadCount;
+				final long end = length * (i + 1) / maxThreadCount - 1;
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							if (begin <= end) {
+								downloadPart(url, saveFile, config, begin, end);
+							}
+						} catch (Throwable e) {
+							e.printStackTrace();
+						}
+						if (listener != null) {
+							listener.onProcess(runningCount.decrementAndGet());
+						}
+					}
+				}).start();
+			}
 		} catch (Throwable e) {
 			e.printStackTrace();
 			return -1;
 		}
 		return 0;
+	}
+
+	private static void downloadPart(URL url, File saveFile, Config config, long begin, long end) throws IOException {
+		HttpURLConnection conn = openConnection(url, config);
+		conn.setRequestProperty("Range", "bytes=" + begin + "-" + end);
+		if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+			throw new IOException("Range not honoured, HTTP " + conn.getResponseCode());
+		}
+		InputStream is = conn.getInputStream();
+		RandomAccessFile raf = new RandomAccessFile(saveFile, "rw");
+		try {
+			raf.seek(begin);
+			byte[] buff = new byte[8192];
+			int len = 0;
+			while ((len = is.read(buff)) != -1) {
+				raf.write(buff, 0, len);
+			}
+		} finally {
+			raf.close();
+			is.close();
+		}
+	}
+
+	private static HttpURLConnection openConnection(URL url, Config config) throws IOException {
+		HttpURLConnection conn = null;
+		if (config.proxyHost.equals("")) {
+			conn = (HttpURLConnection) url.openConnection();
+		} else {
+			Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(config.proxyHost, config.proxyPort));
+			conn = (HttpURLConnection) url.openConnection(proxy);
+		}
+		// Set connect timeout
+		conn.setConnectTimeout(config.connectTimeout);
+		// Set read data timeout
+		conn.setReadTimeout(config.readTimeout);
+		return conn;
 	}
 
 	public static String requestString(String urlStr) {
@@ -148,17 +208,7 @@ public class Networks {
 
 		try {
 			url = new URL(urlStr);
-			HttpURLConnection conn = null;
-			if (config.proxyHost.equals("")) {
-				conn = (HttpURLConnection) url.openConnection();
-			} else {
-				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(config.proxyHost, config.proxyPort));
-				conn = (HttpURLConnection) url.openConnection(proxy);
-			}
-			// Set connect timeout
-			conn.setConnectTimeout(config.connectTimeout);
-			// Set read data timeout
-			conn.setReadTimeout(config.readTimeout);
+			HttpURLConnection conn = openConnection(url, config);
 			httpCode = conn.getResponseCode();
 			// Only 200 writes the file; any other code, redirects included, reports FAILURE
 			// without creating the file.
