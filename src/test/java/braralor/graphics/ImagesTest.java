@@ -1,6 +1,7 @@
 package braralor.graphics;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -76,7 +77,7 @@ public class ImagesTest {
             for (int j = 0; j < mWhole.length; j++) {
                 String what = mWhole[i].getName() + " as " + j;
                 // Only its own class finds a whole file whole; no class finds a cut one whole.
-                assertTrue(what, images(mWhole[i])[j].integrity() == (i == j));
+                assertEquals(what, i == j, images(mWhole[i])[j].integrity());
                 assertFalse(what, images(cut)[j].integrity());
             }
         }
