@@ -10,7 +10,7 @@ public class DateTimes {
     private static final String LOG_TAG = "DateTimes";
     /**
      * Each method applies its own pattern to this one shared formatter, so none relies on a
-     * pattern left by another.
+     * pattern left by another, and holds the class lock meanwhile, so threads do not mix calls.
      */
     private static SimpleDateFormat sSimpleDateFormat = null;
 
@@ -21,7 +21,7 @@ public class DateTimes {
     }
 
 
-    public static String debugTime(long time) {
+    public static synchronized String debugTime(long time) {
         sSimpleDateFormat.applyPattern("yyyy-MM-dd HH:mm:ss.SSS");
         return sSimpleDateFormat.format(new Date(time));
     }
@@ -33,7 +33,7 @@ public class DateTimes {
      * @param timestamp
      * @return
      */
-    public static String timestamp2string(String pattern, long timestamp) {
+    public static synchronized String timestamp2string(String pattern, long timestamp) {
         sSimpleDateFormat.applyPattern(pattern);
         return sSimpleDateFormat.format(new Date(timestamp));
     }
@@ -45,7 +45,7 @@ public class DateTimes {
      * @param time 时间字符串，如「yyyy-MM-dd HH:mm:ss」格式的时间字符串
      * @return 返回时间戳，失败返回0
      */
-    public static long string2timestamp(String tp, String time) {
+    public static synchronized long string2timestamp(String tp, String time) {
         try {
             sSimpleDateFormat.applyPattern(tp);
             Date date = sSimpleDateFormat.parse(time);

@@ -41,7 +41,11 @@ public class Files {
     public static String readString(File file, String charsetName) {
         String out = "";
         try {
-            out = new String(readBytes(file), charsetName);
+            byte[] bytes = readBytes(file);
+            // A missing or unreadable file also yields an empty string.
+            if (bytes != null) {
+                out = new String(bytes, charsetName);
+            }
         } catch (UnsupportedEncodingException e) {
             // An unknown charset name yields an empty string.
             e.printStackTrace();
@@ -149,9 +153,10 @@ public class Files {
      * @param charsetName 编码方式
      */
     public static void writeStringList(List<String> data, File saveFile, String charsetName) {
+        FileOutputStream fos = null;
         try {
             // The file is overwritten, not appended; an empty list leaves an empty file.
-            FileOutputStream fos = new FileOutputStream(saveFile);
+            fos = new FileOutputStream(saveFile);
             byte[] crlf = "\r\n".getBytes(charsetName);
             String t = "";
             for (int i = 0; i < data.size(); i++) {
@@ -166,6 +171,13 @@ public class Files {
             fos.close();
         } catch (Throwable e) {
             e.printStackTrace();
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
         }
     }
 
@@ -186,6 +198,10 @@ public class Files {
         if (f.isDirectory()) {
             // directory
             File[] temps = f.listFiles();
+            // A directory that cannot be listed reports nothing.
+            if (temps == null) {
+                return;
+            }
             for (File temp : temps) {
                 traversal(temp, shift + 1, onTraversal);
             }
@@ -227,6 +243,13 @@ public class Files {
             data = os.toByteArray();
         } catch (Throwable e) {
             e.printStackTrace();
+            try {
+                if (fis != null) {
+                    fis.close();
+                }
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
         }
 
 

@@ -189,6 +189,7 @@ public class Networks {
 				// sent.
 				sb.append(str).append("\r\n");
 			}
+			br.close();
 			return sb.toString();
 		} catch (Throwable e){
 			e.printStackTrace();

@@ -77,9 +77,9 @@ public class SimpleXmlParser {
 		}
 		// Find attributes(Cut unused content).
 		index2 = m.start(1);
-		// Keeps the text between "<tag" and the closing '>'. For <font a="1">x</font>, beginTag
+		// Keeps the text between the matched "<tag" and its '>'. For <font a="1">x</font>, beginTag
 		// length 5 and start(1) 12 give substring(5, 11) = ` a="1"`.
-		inputLine = inputLine.substring(beginTag.length(), index2 - 1);
+		inputLine = inputLine.substring(m.start() + beginTag.length(), index2 - 1);
 		for (String attrName : attrNames) {
 			String foundValue = getAttrValueByName(inputLine, attrName);
 			if (foundValue != null) {
@@ -93,7 +93,8 @@ public class SimpleXmlParser {
 	@Nullable
     private static String getAttrValueByName(String input, String attrName) {
 		// Only double-quoted values match; the first occurrence wins and the quotes are dropped.
-		Pattern p = Pattern.compile(".*?" + attrName + "=\"([^\"]*)\"");
+		// The name must follow whitespace, so "id" does not match "data-id".
+		Pattern p = Pattern.compile(".*?\\s" + attrName + "=\"([^\"]*)\"");
 	    Matcher m = p.matcher(input);
 	    if (m.find()) {
 	    	return m.group(1);

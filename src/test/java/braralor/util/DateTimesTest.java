@@ -3,6 +3,7 @@ package braralor.util;
 import static org.junit.Assert.assertEquals;
 
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,5 +45,33 @@ public class DateTimesTest {
         long[] clamped = DateTimes.monthBeginEnd(2020, 13);
         assertEquals(december[0], clamped[0]);
         assertEquals(december[1], clamped[1]);
+    }
+
+    @Test
+    public void sharedFormatterGivesRightResultsAcrossThreads() throws Exception {
+        final long t = 1608825600123L;
+        final String text = DateTimes.timestamp2string(PATTERN, t);
+        final AtomicInteger wrong = new AtomicInteger();
+        Thread[] threads = new Thread[4];
+        for (int i = 0; i < threads.length; i++) {
+            final boolean parse = i % 2 == 0;
+            threads[i] = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    for (int j = 0; j < 2000; j++) {
+                        boolean ok = parse ? DateTimes.string2timestamp(PATTERN, text) == t
+                                : DateTimes.timestamp2string("yyyy", t).equals("2020");
+                        if (!ok) {
+                            wrong.incrementAndGet();
+                        }
+                    }
+                }
+            });
+            threads[i].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(0, wrong.get());
     }
 }

@@ -29,6 +29,7 @@ public class FilesTest {
         assertEquals(lines, Files.readStringList(f, Files.CHARSET_UTF_8));
         assertEquals("一\r\ntwo", Files.readString(f, Files.CHARSET_UTF_8));
         assertEquals("", Files.readString(f, "no-such-charset"));
+        assertEquals("", Files.readString(new File(mFolder.getRoot(), "missing"), Files.CHARSET_UTF_8));
     }
 
     @Test
