@@ -203,7 +203,7 @@ public class Networks {
 		FileOutputStream		fos = null;
 		InputStream		is		= null;
 		// Stays -1 (HTTP_CODE_DEFAULT) if an exception happens before a response code is read.
-		int				httpCode = -1;
+		int				httpCode = OnDownloadListener.HTTP_CODE_DEFAULT;
 		long			totalCount = 0L;
 		long			currentCount = 0L;
 
