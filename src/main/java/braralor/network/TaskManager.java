@@ -29,8 +29,8 @@ public class TaskManager implements AbsTask.TaskListener{
     /**
      * Both locks are static, so all TaskManager instances share them.
      */
-    private static final Object mTaskListLock = new Object();
-    private static final Object mThreadCountLock = new Object();
+    private static final Object sTaskListLock = new Object();
+    private static final Object sThreadCountLock = new Object();
     private volatile int mCurrentRunningThreadCount = 0;
     private int mMaxRunningThreadCount = 5;
 
@@ -43,7 +43,7 @@ public class TaskManager implements AbsTask.TaskListener{
      * @param task 具体的任务执行体
      */
     public void addTask(AbsTask task) {
-        synchronized (mTaskListLock) {
+        synchronized (sTaskListLock) {
             mTaskList.add(task);
         }
     }
@@ -52,7 +52,7 @@ public class TaskManager implements AbsTask.TaskListener{
      * 清空任务
      */
     public void clearTask() {
-        synchronized (mTaskListLock) {
+        synchronized (sTaskListLock) {
             mTaskList.clear();
         }
     }
@@ -64,7 +64,7 @@ public class TaskManager implements AbsTask.TaskListener{
     private AbsTask nextTask() {
         // Returns the first IDLE task in insertion order; finished tasks stay in the list and are
         // skipped.
-        synchronized (mTaskListLock) {
+        synchronized (sTaskListLock) {
             Iterator<AbsTask> iterator = mTaskList.iterator();
             while (iterator.hasNext()) {
                 AbsTask task = iterator.next();
@@ -81,7 +81,7 @@ public class TaskManager implements AbsTask.TaskListener{
      * 加一个线程
      */
     private void up() {
-        synchronized (mThreadCountLock) {
+        synchronized (sThreadCountLock) {
             mCurrentRunningThreadCount++;
         }
     }
@@ -90,7 +90,7 @@ public class TaskManager implements AbsTask.TaskListener{
      * 减一个线程
      */
     private void down() {
-        synchronized (mThreadCountLock) {
+        synchronized (sThreadCountLock) {
             mCurrentRunningThreadCount--;
             // Clamped at zero so an extra onTaskOver cannot make the count negative.
             if (mCurrentRunningThreadCount < 0) {
@@ -105,7 +105,7 @@ public class TaskManager implements AbsTask.TaskListener{
         this.mMaxRunningThreadCount = maxThreadCount;
         AbsTask task = null;
         // Picking and launching hold the list lock, so no task is launched twice.
-        synchronized (mTaskListLock) {
+        synchronized (sTaskListLock) {
             while ((task = nextTask()) != null) {
                 if (allow()) {
                     launchTask(task);
